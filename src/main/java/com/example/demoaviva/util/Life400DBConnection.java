@@ -20,17 +20,18 @@ import org.springframework.stereotype.Service;
 @Service
 public  class Life400DBConnection {
 
-    private static Connection getConnection() throws ClassNotFoundException, SQLException {
+    static Connection getConnection(String propFile) throws ClassNotFoundException, SQLException {
         System.out.println("Starting connection to LIFe AS400");
-        String DRIVER = "com.ibm.as400.access.AS400JDBCDriver";
+        Properties props = getProperty(propFile);
+        String DRIVER = props.getProperty("driver", "com.ibm.as400.access.AS400JDBCDriver");
         System.out.println("DRIVER   " + DRIVER);
-        String URL = "jdbc:as400://as400host.example;naming=system;errors=full";
+        String URL = props.getProperty("url", "jdbc:as400://as400host.example;naming=system;errors=full");
 
         System.out.println("URL   " + URL);
         Connection con = null;
         Class.forName(DRIVER);
         System.out.println("DRIVER loaded   ");
-        con = DriverManager.getConnection(URL, "DBUSER01", "CHANGE_ME"); // username & password
+        con = DriverManager.getConnection(URL, props.getProperty("user", "DBUSER01"), props.getProperty("password", "CHANGE_ME")); // username & password
         System.out.println("successfully connected");
 
         con.setAutoCommit(false);
@@ -68,7 +69,7 @@ public  class Life400DBConnection {
 
 
     public  List<Slckpf> getDataFromDB(String data) throws SQLException, ClassNotFoundException {
-        Connection con = getConnection();
+        Connection con = getConnection("life400.properties");
         Statement stmt = con.createStatement();
         List<Slckpf>  slckpfs = getResult(data, stmt);
         return slckpfs;
