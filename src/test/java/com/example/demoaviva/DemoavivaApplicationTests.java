@@ -14,6 +14,7 @@ import java.net.http.HttpResponse;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.Properties;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -35,8 +36,7 @@ class DemoavivaApplicationTests {
 
     @BeforeAll
     static void putRows() throws Exception {
-        Properties props = Life400DBConnection.getProperty("db.properties");
-        try (Connection con = DriverManager.getConnection(props.getProperty("url"), props.getProperty("user"), props.getProperty("password"))) {
+        try (Connection con = standIn()) {
             con.createStatement().execute("DELETE FROM GAMES400.CHESS");
             con.createStatement().execute("DELETE FROM LPDEVDTA.SLCKPF");
             PreparedStatement chess = con.prepareStatement("INSERT INTO GAMES400.CHESS VALUES (?, ?, ?)");
@@ -56,12 +56,27 @@ class DemoavivaApplicationTests {
         }
     }
 
+    static Connection standIn() throws Exception {
+        Properties props = Life400DBConnection.getProperty("db.properties");
+        return DriverManager.getConnection(props.getProperty("url"), props.getProperty("user"), props.getProperty("password"));
+    }
+
+    static int openSessions() throws Exception {
+        try (Connection con = standIn()) {
+            ResultSet rs = con.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS");
+            rs.next();
+            return rs.getInt(1);
+        }
+    }
+
     @Test
-    void allChessRows() {
+    void allChessRows() throws Exception {
+        int sessions = openSessions();
         ChessData[] rows = rest.getForObject("/api/", ChessData[].class);
         assertEquals(2, rows.length);
         assertEquals("Nf3 Nc6", rows[1].getSRCDTA());
         assertEquals(261218, rows[1].getSRCDAT());
+        assertEquals(sessions, openSessions());
     }
 
     @Test
@@ -73,11 +88,13 @@ class DemoavivaApplicationTests {
     }
 
     @Test
-    void allLife400Rows() {
+    void allLife400Rows() throws Exception {
+        int sessions = openSessions();
         Slckpf[] rows = rest.getForObject("/api/life400/", Slckpf[].class);
         assertEquals(2, rows.length);
         assertEquals("C1", rows[0].getEntityp());
         assertEquals("C15", rows[0].getDatime());
+        assertEquals(sessions, openSessions());
     }
 
     @Test

@@ -15,10 +15,11 @@ import org.springframework.stereotype.Service;
 public class DBConnection {
 
     public List<ChessData> getDataFromDB(String data) throws SQLException, ClassNotFoundException {
-        Connection con = Life400DBConnection.getConnection("db.properties");
-        Statement stmt = con.createStatement();
-        List<ChessData> chessDatas = getResult(data, stmt);
-        return chessDatas;
+        try (Connection con = Life400DBConnection.getConnection("db.properties");
+             Statement stmt = con.createStatement()) {
+            List<ChessData> chessDatas = getResult(data, stmt);
+            return chessDatas;
+        }
     }
 
     private List<ChessData> getResult(String data, Statement stmt) throws SQLException {

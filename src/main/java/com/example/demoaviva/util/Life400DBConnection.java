@@ -69,10 +69,11 @@ public  class Life400DBConnection {
 
 
     public  List<Slckpf> getDataFromDB(String data) throws SQLException, ClassNotFoundException {
-        Connection con = getConnection("life400.properties");
-        Statement stmt = con.createStatement();
-        List<Slckpf>  slckpfs = getResult(data, stmt);
-        return slckpfs;
+        try (Connection con = getConnection("life400.properties");
+             Statement stmt = con.createStatement()) {
+            List<Slckpf>  slckpfs = getResult(data, stmt);
+            return slckpfs;
+        }
     }
 
     private List<Slckpf> getResult(String data, Statement stmt) throws SQLException {
