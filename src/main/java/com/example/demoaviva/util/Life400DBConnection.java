@@ -78,9 +78,6 @@ public  class Life400DBConnection {
 
     private List<Slckpf> getResult(String data, Statement stmt) throws SQLException {
         ResultSet rs = stmt.executeQuery(data);
-        String srcseq1 = null;
-        String srcseq2 = null;
-        String srcseq3 = null;
         List<Slckpf> slckpfsLst = new ArrayList<Slckpf>();
         while (rs.next()) {
             Slckpf slckpf = new Slckpf();
