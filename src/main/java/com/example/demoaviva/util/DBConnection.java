@@ -17,8 +17,7 @@ public class DBConnection {
     public List<ChessData> getDataFromDB(String data) throws SQLException, ClassNotFoundException {
         try (Connection con = Life400DBConnection.getConnection("db.properties");
              Statement stmt = con.createStatement()) {
-            List<ChessData> chessDatas = getResult(data, stmt);
-            return chessDatas;
+            return getResult(data, stmt);
         }
     }
 

@@ -28,10 +28,9 @@ public  class Life400DBConnection {
         String URL = props.getProperty("url", "jdbc:as400://as400host.example;naming=system;errors=full");
 
         System.out.println("URL   " + URL);
-        Connection con = null;
         Class.forName(DRIVER);
         System.out.println("DRIVER loaded   ");
-        con = DriverManager.getConnection(URL, props.getProperty("user", "DBUSER01"), props.getProperty("password", "CHANGE_ME")); // username & password
+        Connection con = DriverManager.getConnection(URL, props.getProperty("user", "DBUSER01"), props.getProperty("password", "CHANGE_ME")); // username & password
         System.out.println("successfully connected");
 
         con.setAutoCommit(false);
@@ -71,8 +70,7 @@ public  class Life400DBConnection {
     public  List<Slckpf> getDataFromDB(String data) throws SQLException, ClassNotFoundException {
         try (Connection con = getConnection("life400.properties");
              Statement stmt = con.createStatement()) {
-            List<Slckpf>  slckpfs = getResult(data, stmt);
-            return slckpfs;
+            return getResult(data, stmt);
         }
     }
 
